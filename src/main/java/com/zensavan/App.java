@@ -12,6 +12,8 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Starts the bundled database copy before any screen queries it.
+        SQLHelper.getInstance(this);
         // Ad SDK initialization runs on a background thread so it does not hold up application
         // startup; nothing waits for it to finish.
         new AsyncTask<Void, Void, Void>(){

@@ -49,12 +49,14 @@ public class GlideImageView  extends AppCompatImageView {
         progressBar.setLayoutParams(params);
     }
 
-    // Wraps this view in a FrameLayout together with the progress bar
+    // Wraps this view in a FrameLayout together with the progress bar, in this view's place. Once
+    // wrapped, the progress bar has a parent, so attaching inside the frame does not wrap again.
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if(getParent()!=null){
+        if(getParent()!=null && progressBar.getParent()==null){
             ViewGroup parent=(ViewGroup)getParent();
+            int index=parent.indexOfChild(this);
             parent.removeView(this);
             FrameLayout frameLayout=new FrameLayout(getContext());
             // The FrameLayout takes over this view's layout params, so it is sized as the view
@@ -62,6 +64,7 @@ public class GlideImageView  extends AppCompatImageView {
             frameLayout.setLayoutParams(getLayoutParams());
             frameLayout.addView(this);
             frameLayout.addView(progressBar);
+            parent.addView(frameLayout,index);
         }
     }
 
