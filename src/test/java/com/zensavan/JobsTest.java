@@ -52,8 +52,7 @@ public class JobsTest extends AppTestSupport {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private HomeActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, launcherIntent()).setup().get();
     }
 
     /** Grid, then Chest, then its second exercise, "Bench Press (Barbell)". */
@@ -73,8 +72,7 @@ public class JobsTest extends AppTestSupport {
     @Test
     public void launcherStartsTheAppOnHome() {
         assertTrue(app instanceof App);
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(HomeActivity.class.getName(), launcher.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), launcherIntent().getComponent().getClassName());
         assertFalse(launch().isFinishing());
     }
 

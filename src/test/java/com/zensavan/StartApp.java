@@ -32,7 +32,7 @@ public class StartApp {
     @Test
     public void start() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = AppTestSupport.launcherIntent();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launcher).setup().get();
         System.out.println("Started " + launcher.getComponent().getClassName() + " in " + app.getClass().getName());
         System.out.println("Title bar: [" + name(home.findViewById(R.id.img_back)) + "] "
