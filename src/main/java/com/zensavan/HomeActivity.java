@@ -115,9 +115,9 @@ public class HomeActivity extends AppCompatActivity {
                 CategoryDetail Category = new CategoryDetail(cursor);
                 allItems.add(Category);
             } while (cursor.moveToNext());
-            cursor.close();
-            sqLiteDatabase.close();
         }
+        cursor.close();
+        sqLiteDatabase.close();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(HomeActivity.this);
         linearLayoutManager.setItemPrefetchEnabled(true);

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.ExecutionException;
 
 public class SQLHelper {
     private static String DATABASE_NAME = "ZensaVan.sqlite";
@@ -20,6 +21,7 @@ public class SQLHelper {
     private Context context;
     private static SQLHelper sqlHelper;
     private SQLiteDatabase sqLiteDatabase;
+    private AsyncTask<Void, Void, Void> copyTask;
 
     /**
      * Created lazily and kept for the process. Only the application context is held, so no
@@ -36,12 +38,17 @@ public class SQLHelper {
 
     /**
      * Reuses the open handle, or reopens the same file when it was closed, as setUpCategoryDetail
-     * does after reading.
+     * does after reading. Before opening, waits for the asset copy to finish.
      */
     public SQLiteDatabase getSqLiteDatabase() {
         if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
             return sqLiteDatabase;
         } else {
+            try {
+                copyTask.get();
+            } catch (InterruptedException | ExecutionException e) {
+                e.printStackTrace();
+            }
             sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(context.getFilesDir().getAbsolutePath() +
                     "/databases/" + DATABASE_NAME, null);
             return sqLiteDatabase;
@@ -57,7 +64,7 @@ public class SQLHelper {
 
     // Copies the bundled database from assets, replacing it when the stored version differs
     private void copyDataBase(final Context context) {
-        new AsyncTask<Void, Void, Void>() {
+        copyTask = new AsyncTask<Void, Void, Void>() {
             boolean needOverrideDatabase = false;
             SharedPreferences sharedPreferences;
             @Override
@@ -134,7 +141,10 @@ public class SQLHelper {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
                 String fileName = context.getFilesDir().getAbsolutePath() + "/databases/" + DATABASE_NAME;
-                // Opens the fresh copy and replaces any handle opened earlier.
+                // Opens the fresh copy and replaces any handle opened earlier, closing that one.
+                if (sqLiteDatabase != null && sqLiteDatabase.isOpen()) {
+                    sqLiteDatabase.close();
+                }
                 sqLiteDatabase = SQLiteDatabase.openOrCreateDatabase(fileName, null);
 
             }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,6 +160,19 @@ public class JobsTest extends AppTestSupport {
         SQLiteDatabase database = SQLHelper.getInstance(app).getSqLiteDatabase();
         assertEquals(new File(app.getFilesDir(), "databases/ZensaVan.sqlite").getPath(), database.getPath());
         database.close();
+        assertEquals(2, DatabaseUtils.queryNumEntries(SQLHelper.getInstance(app).getSqLiteDatabase(), "Chest"));
+
+        // A first start where the database is asked for while the copy still waits its turn.
+        forgetSqlHelper();
+        app.getSharedPreferences("PREF", Context.MODE_PRIVATE).edit().clear().commit();
+        new File(app.getFilesDir(), "databases/ZensaVan.sqlite").delete();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
         assertEquals(2, DatabaseUtils.queryNumEntries(SQLHelper.getInstance(app).getSqLiteDatabase(), "Chest"));
     }
 
