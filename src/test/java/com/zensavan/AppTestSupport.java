@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -65,6 +66,11 @@ abstract class AppTestSupport {
 
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The rows of the Chest table, read through the app's database handle. */
+    static long chestRows() {
+        return DatabaseUtils.queryNumEntries(SQLHelper.getInstance(RuntimeEnvironment.getApplication()).getSqLiteDatabase(), "Chest");
     }
 
     /** The SQLHelper singleton outlives a test's application; each test's App starts its own. */

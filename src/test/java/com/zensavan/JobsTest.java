@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -160,7 +159,7 @@ public class JobsTest extends AppTestSupport {
         SQLiteDatabase database = SQLHelper.getInstance(app).getSqLiteDatabase();
         assertEquals(new File(app.getFilesDir(), "databases/ZensaVan.sqlite").getPath(), database.getPath());
         database.close();
-        assertEquals(2, DatabaseUtils.queryNumEntries(SQLHelper.getInstance(app).getSqLiteDatabase(), "Chest"));
+        assertEquals(2, chestRows());
 
         // A first start where the database is asked for while the copy still waits its turn.
         forgetSqlHelper();
@@ -173,7 +172,7 @@ public class JobsTest extends AppTestSupport {
                 throw new RuntimeException(e);
             }
         });
-        assertEquals(2, DatabaseUtils.queryNumEntries(SQLHelper.getInstance(app).getSqLiteDatabase(), "Chest"));
+        assertEquals(2, chestRows());
     }
 
     @Test

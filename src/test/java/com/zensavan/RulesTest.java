@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.DatabaseUtils;
 import android.database.MatrixCursor;
 import android.os.Parcel;
 import android.view.View;
@@ -74,10 +73,6 @@ public class RulesTest extends AppTestSupport {
         forgetSqlHelper();
         SQLHelper.getInstance(app);
         finishBackgroundTasks();
-    }
-
-    private long chestRows() {
-        return DatabaseUtils.queryNumEntries(SQLHelper.getInstance(app).getSqLiteDatabase(), "Chest");
     }
 
     @Test
