@@ -19,7 +19,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.appunite.appunitevideoplayer.PlayerActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.android.gms.ads.AdView;
 import com.zensavan.global.Utility;
 import com.zensavan.model.CategoryDetail;
 
@@ -74,7 +73,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
             }
         });
 
-        Utility.initAds((AdView) findViewById(R.id.adView), (FrameLayout) findViewById(R.id.inner_active_container));
+        Utility.initAds(findViewById(R.id.adView), findViewById(R.id.inner_active_container));
 
     }
 
@@ -108,7 +107,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((FrameLayout) object);
+            return view == object;
         }
 
         @Override
@@ -120,8 +119,8 @@ public class CategoryDetailActivity extends AppCompatActivity {
             View view = layoutInflater.inflate(R.layout.item_pager_item, container, false);
 
 
-            ImageView img = (ImageView)view.findViewById(R.id.imageView);
-            final ProgressBar progressBar=(ProgressBar)view.findViewById(R.id.progress);
+            ImageView img = view.findViewById(R.id.imageView);
+            final ProgressBar progressBar=view.findViewById(R.id.progress);
            // Hidden at once because the images are loaded from resource ids rather than fetched.
            progressBar.setVisibility(View.GONE);
            // First page shows the first image, second page the second one

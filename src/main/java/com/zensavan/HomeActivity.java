@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.master.simplerrecyclerviewadapter.SimplerRecyclerViewAdapter;
 import com.zensavan.global.Utility;
@@ -73,7 +72,7 @@ public class HomeActivity extends AppCompatActivity {
         } else {
             setUpCategories();
         }
-        Utility.initAds((AdView) findViewById(R.id.adView), (FrameLayout) findViewById(R.id.inner_active_container));
+        Utility.initAds(findViewById(R.id.adView), findViewById(R.id.inner_active_container));
 
         // Show an interstitial on every sixth launch
         SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.app_name), MODE_PRIVATE);
