@@ -111,8 +111,7 @@ public class HomeActivity extends AppCompatActivity {
         // An empty table leaves the list empty, so no rows are shown.
         if (cursor.moveToFirst()) {
             do {
-                CategoryDetail Category = new CategoryDetail(cursor);
-                allItems.add(Category);
+                allItems.add(new CategoryDetail(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();

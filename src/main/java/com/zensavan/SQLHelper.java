@@ -1,7 +1,6 @@
 package com.zensavan;
 
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.AsyncTask;
@@ -70,7 +69,7 @@ public class SQLHelper {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                sharedPreferences = context.getSharedPreferences("PREF", context.MODE_PRIVATE);
+                sharedPreferences = context.getSharedPreferences("PREF", Context.MODE_PRIVATE);
                 // A missing stored version reads as 0, which never equals DATABASE_VERSION, so a
                 // fresh install always copies. Raising DATABASE_VERSION forces one overwrite on
                 // the next start.
@@ -83,8 +82,7 @@ public class SQLHelper {
             @Override
             protected Void doInBackground(Void... voids) {
                 try {
-                    ContextWrapper contextWrapper = new ContextWrapper(context);
-                    File file = new File(contextWrapper.getFilesDir().getAbsolutePath() + "/databases/");
+                    File file = new File(context.getFilesDir().getAbsolutePath() + "/databases/");
 
                     if (!file.exists()) {
 
