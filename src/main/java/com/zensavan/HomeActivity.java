@@ -36,13 +36,13 @@ public class HomeActivity extends AppCompatActivity {
     TextView txtTitle;
 
     /**
-     * With a non-empty link, the new screen lists the rows of that table under the given title.
-     * With a null or empty link, neither extra is set and it shows the category grid.
+     * With a non-empty tableName, the new screen lists the rows of that table under the given
+     * title. With a null or empty tableName, neither extra is set and it shows the category grid.
      */
-    public static void launchActivity(Context context, String link, int title) {
+    public static void launchActivity(Context context, String tableName, int title) {
         Intent intent = new Intent(context, HomeActivity.class);
-        if (!TextUtils.isEmpty(link)) {
-            intent.putExtra(Utility.EXTRA_DATA, link);
+        if (!TextUtils.isEmpty(tableName)) {
+            intent.putExtra(Utility.EXTRA_DATA, tableName);
             intent.putExtra(Utility.EXTRA_TITLE, title);
         }
         context.startActivity(intent);
@@ -98,13 +98,12 @@ public class HomeActivity extends AppCompatActivity {
 
 
     /**
-     * link is used directly as the table name. Every row of that table, in default order, becomes
-     * one CategoryDetail.
+     * Every row of the table tableName, in default order, becomes one CategoryDetail.
      */
-    public void setUpCategoryDetail(String link) {
+    public void setUpCategoryDetail(String tableName) {
 
         SQLiteDatabase sqLiteDatabase = SQLHelper.getInstance(HomeActivity.this).getSqLiteDatabase();
-        Cursor cursor = sqLiteDatabase.query(link, null, null, null, null,
+        Cursor cursor = sqLiteDatabase.query(tableName, null, null, null, null,
                 null, null);
 
         List<CategoryDetail> allItems = new ArrayList<>();
